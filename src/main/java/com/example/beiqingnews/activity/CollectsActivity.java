@@ -51,6 +51,7 @@ public class CollectsActivity extends Activity implements View.OnClickListener, 
 		openMenu.setOnClickListener(this);
 		collectAdapter = new CollectAdapter(CollectsActivity.this, labelList);
 		mListView.setAdapter(collectAdapter);
+		mListView.setOnItemClickListener(this);
 		userPrefer = getSharedPreferences("USERS", MODE_PRIVATE);
 		// Id 0 is used when no user id was stored, and the request is still sent with it.
 		userId = userPrefer.getInt("id", 0);
@@ -135,7 +136,7 @@ public class CollectsActivity extends Activity implements View.OnClickListener, 
 	private void openMenu(){
 		// A new popup is built on every menu open. itemsOnClick handles its buttons.
 		menuWindow = new SelectPicPopupWindow(CollectsActivity.this, itemsOnClick);
-		menuWindow.showAtLocation(findViewById(R.id.col_root), Gravity.BOTTOM
+		menuWindow.showAtLocation((View) findViewById(R.id.col_root), Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	

@@ -15,6 +15,7 @@ import com.example.beiqingnews.R;
 import com.example.beiqingnews.adapters.Consts;
 import com.example.beiqingnews.adapters.MyApplication;
 import com.example.beiqingnews.adapters.NetWorkUtil;
+import com.example.beiqingnews.adapters.PathUrl;
 import com.example.beiqingnews.entity.Adver;
 import com.example.beiqingnews.utils.AppUtil;
 import com.example.beiqingnews.utils.BitmapHelp;
@@ -54,14 +55,10 @@ public class LoadingActivity extends Activity {
 			// one.
 			String appFilePath =AppUtil.getSdCardPath()+"BeiqingNews";
 			File f = new File(appFilePath);
-			// APP_FILE_PATH is assigned only when the folder already exists. A run that creates
-			// the folder leaves the constant unchanged.
 			if (!f.exists()) {
 				f.mkdir();
-			
-			}else{
-				Consts.APP_FILE_PATH=appFilePath;
 			}
+			Consts.APP_FILE_PATH=appFilePath;
 		}
 		
 		if(NetWorkUtil.detect(this)){
@@ -72,7 +69,7 @@ public class LoadingActivity extends Activity {
 	}
 
 	private void getAdvPic(){
-		new GetBitmapTask().execute("http://203.0.113.10/bq_mgr/bq/webServiceMgr/axis2Controller/getIndexAD.do");
+		new GetBitmapTask().execute(PathUrl.LOADING_ADV);
 	}
 	
 	//获取广告对象，获取广告图片url
@@ -89,7 +86,7 @@ public class LoadingActivity extends Activity {
 					System.out.println("--adver--"+adver.toString());
 					// adver.img is appended after the host's trailing slash, so it is a
 					// server-relative path.
-					byte[] data=HttpUtil.getImgBytesFromUrl("http://203.0.113.10/"+adver.img);
+					byte[] data=HttpUtil.getImgBytesFromUrl(PathUrl.PATH+adver.img);
 					if (data != null) {
 						// The decoded bitmap is only re-encoded for the saved copy. The raw bytes
 						// are what get passed on.

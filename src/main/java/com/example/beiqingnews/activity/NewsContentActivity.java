@@ -117,7 +117,7 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 			player.setVisibility(View.VISIBLE);
 		}
 		title.setText(n.getTitle());
-		bitmapUtils.display(nc_bigimg, "http://203.0.113.10/" + n.getTitleImg());
+		bitmapUtils.display(nc_bigimg, PathUrl.PATH + n.getTitleImg());
 		time.setText(n.getUploadTime());
 		content.setText(n.getIntroducation());
 		topCount.setText(n.getUp() + "");
@@ -601,7 +601,7 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 		videoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		Uri uri = null;
 		try {
-			uri = Uri.parse("http://203.0.113.10/" + url);
+			uri = Uri.parse(PathUrl.PATH + url);
 		} catch (Exception e) {
 			ToastUtils.toast(NewsContentActivity.this, "视频地址解析出错");
 			return;
@@ -650,9 +650,9 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 				List<Collect> cols = db.findAllByWhere(Collect.class,
 						" newsId =  " + n.getNid());
 				if (cols.isEmpty()) {
-					db.save(n);
+					db.save(new Collect(n.getNid()));
 				} else {
-					db.update(n, " newsId =  " + n.getNid());
+					db.update(new Collect(n.getNid()), " newsId =  " + n.getNid());
 				}
 				s = "ok";
 			}

@@ -82,7 +82,7 @@ public class SpecialActivity extends Activity implements XListView.IXListViewLis
         mListView.setPullLoadEnable(true);
         mListView.setXListViewListener(this);
 
-        String time = sp.getString("sptime", "");
+        String time = getSharedPreferences("Specialtime", 0).getString("sptime", "");
 
         // 设置上次刷新时间
         mListView.setRefreshTime(time);
@@ -333,7 +333,6 @@ public class SpecialActivity extends Activity implements XListView.IXListViewLis
                     new SaveLocalTask().execute();
                 } else {
                     sAdapter.addItems(sps);
-                    list_special.addAll(sps);
                 }
             }
         }

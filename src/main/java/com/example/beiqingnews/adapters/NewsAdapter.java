@@ -44,6 +44,8 @@ public class NewsAdapter extends BaseAdapter {
     }
 
     public void addItems(ArrayList<News> ns) {
+        data.addAll(ns);
+        notifyDataSetChanged();
     }
 
     public void setData(ArrayList<News> data) {

@@ -5,7 +5,8 @@ package com.example.beiqingnews.adapters;
  *
  */
 public class PathUrl {
-    public static final String PATH = "http://203.0.113.10/";
+    // 后台地址；系统属性 beiqingnews.server 可改指其他服务器（如本机的替身服务器）
+    public static final String PATH = System.getProperty("beiqingnews.server", "http://203.0.113.10/");
 
     public static final String LOGIN = PATH + "bq_mgr/bq/webServiceMgr/axis2Controller/getUser/";
     public static final String ALL_LIST_NEWS = PATH + "bq_mgr/bq/webServiceMgr/axis2Controller/getAllNews/";

@@ -85,8 +85,8 @@ public class SpecialAdapter extends BaseAdapter {
 		Special sp = specials.get(position);
 		String imgUrl = sp.getGroupImg();
 		// Called for every bind, including recycled rows, so the image always follows the current
-		// position; the entity holds only a path relative to the fixed host.
-		bitmapUtils.display(holder.bg, "http://203.0.113.10/" + imgUrl);
+		// position; the entity holds only a path relative to the server.
+		bitmapUtils.display(holder.bg, PathUrl.PATH + imgUrl);
 		holder.title.setText(sp.getTitle());
 		return convertView;
 	}

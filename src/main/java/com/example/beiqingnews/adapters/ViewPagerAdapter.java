@@ -96,7 +96,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 				context.startActivity(intent);
 			}
 		});
-		bitmapUtils.display(imageView, "http://203.0.113.10/" + imgUrl);
+		bitmapUtils.display(imageView, PathUrl.PATH + imgUrl);
 		((ViewPager) view).addView(imageLayout, 0);
 		// Inserted at index 0; this layout is also the object that destroyItem removes.
 		return imageLayout;
