@@ -86,16 +86,22 @@ public class XListView extends ListView {
 		mHeaderContent.setLayoutParams(lp);
 	}
 
+	/** 第一条在顶部（收起的头部高度为0，不算在可见的条目里） */
+	private boolean isAtTop() {
+		return getFirstVisiblePosition() <= 1 && (getChildCount() == 0 || getChildAt(0).getTop() >= 0);
+	}
+
+	/** 在分发时处理下拉，头部的viewpager等子视图拿到按下事件时也能下拉刷新 */
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			mLastY = ev.getRawY();
+			mLastY = ev.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// 列表在顶部时下拉，头部随手指展开
-			if (!mRefreshing && mLastY >= 0 && getFirstVisiblePosition() == 0) {
-				int pulled = (int) (ev.getRawY() - mLastY) / 2;
+			if (!mRefreshing && mLastY >= 0 && isAtTop()) {
+				int pulled = (int) (ev.getY() - mLastY) / 2;
 				if (pulled > 0) {
 					setHeaderHeight(pulled);
 					mHeaderHint.setText(pulled > mHeaderHeight ? R.string.xlistview_header_hint_ready
@@ -118,7 +124,7 @@ public class XListView extends ListView {
 			mLastY = -1;
 			break;
 		}
-		return super.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	public interface IXListViewListener {
