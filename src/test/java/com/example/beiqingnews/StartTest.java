@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /** The start, as a user sees it: the start screen, the start ad, then the news list. */
 public class StartTest extends AppTestBase {
@@ -45,11 +47,14 @@ public class StartTest extends AppTestBase {
 
 		ViewPager pager = (ViewPager) main.findViewById(R.id.headerPager);
 		ListView list = (ListView) main.findViewById(R.id.news_listview);
-		StringBuilder screen = new StringBuilder("头条:");
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			screen.append(' ').append(((TextView) pager.getChildAt(i).findViewById(R.id.nh_title)).getText());
+		Set<CharSequence> heads = new LinkedHashSet<CharSequence>();
+		for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+			pager.setCurrentItem(page);
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				heads.add(((TextView) pager.getChildAt(i).findViewById(R.id.nh_title)).getText());
+			}
 		}
-		screen.append("\n新闻:");
+		StringBuilder screen = new StringBuilder("头条: " + heads + "\n新闻:");
 		for (int i = 0; i < list.getCount(); i++) {
 			if (list.getItemAtPosition(i) instanceof News) {
 				screen.append("\n  ").append(((News) list.getItemAtPosition(i)).getTitle());
@@ -57,7 +62,7 @@ public class StartTest extends AppTestBase {
 		}
 		System.out.println(screen);
 		assertTrue(screen.toString(), screen.indexOf("新年音乐会门票开售") > 0);
-		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(3, heads.size());
 		assertEquals(5 + 3, list.getCount()); // with the pull header, the headlines and the footer
 	}
 
