@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 
 import com.example.beiqingnews.R;
 import com.example.beiqingnews.adapters.MyApplication;
+import com.example.beiqingnews.utils.TextLimitWatcher;
 import com.example.beiqingnews.utils.ToastUtils;
 
 /**
@@ -23,7 +22,6 @@ public class PlayWeiboActivity extends Activity implements View.OnClickListener 
 
 	private static final int MAX_NUM = 140;
 	private EditText etEdit;
-	private TextView tvLimit;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,21 +30,8 @@ public class PlayWeiboActivity extends Activity implements View.OnClickListener 
 		setContentView(R.layout.layout_play_weibo_);
 		MyApplication.getInstance().addActivity(this);
 		etEdit = (EditText) findViewById(R.id.etEdit);
-		tvLimit = (TextView) findViewById(R.id.tv_text_limit);
-		etEdit.addTextChangedListener(new TextWatcher() {
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			}
-
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-			}
-
-			@Override
-			public void afterTextChanged(Editable s) {
-				tvLimit.setText(String.valueOf(MAX_NUM - s.length()));
-			}
-		});
+		etEdit.addTextChangedListener(new TextLimitWatcher(
+				(TextView) findViewById(R.id.tv_text_limit), MAX_NUM));
 		etEdit.setText(getIntent().getStringExtra("content"));
 		findViewById(R.id.btnClose).setOnClickListener(this);
 		findViewById(R.id.btnSend).setOnClickListener(this);

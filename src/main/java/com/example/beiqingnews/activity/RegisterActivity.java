@@ -81,17 +81,20 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
+	/** 请求后台，返回内容；失败为null */
+	private abstract static class NetTask extends AsyncTask<String, Void, String> {
+		@Override
+		protected String doInBackground(String... params) {
+			return HttpUtil.getNetString(params[0]);
+		}
+	}
+
 	/** 注册或登录：成功时后台返回用户对象，被拒时返回null */
-	private class UserTask extends AsyncTask<String, Void, String> {
+	private class UserTask extends NetTask {
 		private final String refused;
 
 		UserTask(String refused) {
 			this.refused = refused;
-		}
-
-		@Override
-		protected String doInBackground(String... params) {
-			return HttpUtil.getNetString(params[0]);
 		}
 
 		@Override
@@ -119,12 +122,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	}
 
 	/** 找回密码：后台返回"true"表示已发送重置邮件 */
-	private class RetrieveTask extends AsyncTask<String, Void, String> {
-
-		@Override
-		protected String doInBackground(String... params) {
-			return HttpUtil.getNetString(params[0]);
-		}
+	private class RetrieveTask extends NetTask {
 
 		@Override
 		protected void onPostExecute(String result) {

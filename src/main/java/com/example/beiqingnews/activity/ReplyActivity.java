@@ -3,9 +3,7 @@ package com.example.beiqingnews.activity;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -18,6 +16,7 @@ import com.example.beiqingnews.adapters.PathUrl;
 import com.example.beiqingnews.entity.Comment;
 import com.example.beiqingnews.utils.HttpUtil;
 import com.example.beiqingnews.utils.JsonUtils;
+import com.example.beiqingnews.utils.TextLimitWatcher;
 import com.example.beiqingnews.utils.ToastUtils;
 
 /**
@@ -27,7 +26,6 @@ public class ReplyActivity extends Activity implements View.OnClickListener {
 
 	private static final int MAX_NUM = 140;
 	private EditText et_reply;
-	private TextView tv_hasnum;
 	private Comment comment;
 
 	@Override
@@ -38,22 +36,8 @@ public class ReplyActivity extends Activity implements View.OnClickListener {
 		MyApplication.getInstance().addActivity(this);
 		comment = getIntent().getParcelableExtra(Consts.PASS_COMMENT);
 		et_reply = (EditText) findViewById(R.id.et_reply);
-		tv_hasnum = (TextView) findViewById(R.id.tv_reply_hasnum);
-		tv_hasnum.setText(String.valueOf(MAX_NUM));
-		et_reply.addTextChangedListener(new TextWatcher() {
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			}
-
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-			}
-
-			@Override
-			public void afterTextChanged(Editable s) {
-				tv_hasnum.setText(String.valueOf(MAX_NUM - s.length()));
-			}
-		});
+		et_reply.addTextChangedListener(new TextLimitWatcher(
+				(TextView) findViewById(R.id.tv_reply_hasnum), MAX_NUM));
 		findViewById(R.id.btn_reply_send).setOnClickListener(this);
 	}
 
