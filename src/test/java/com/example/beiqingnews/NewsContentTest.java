@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -58,6 +59,7 @@ public class NewsContentTest extends AppTestBase {
 		assertEquals("国产芯片迎来新突破", text(a, R.id.nc_title));
 		assertEquals("2026-12-05 11:20", text(a, R.id.nc_time));
 		assertEquals(View.GONE, a.findViewById(R.id.nc_player).getVisibility());
+		assertNotNull(((ImageView) a.findViewById(R.id.nc_bigimg)).getDrawable()); // loaded from the server
 
 		LinearLayout related = (LinearLayout) a.findViewById(R.id.relate_report);
 		assertEquals(2, related.getChildCount());

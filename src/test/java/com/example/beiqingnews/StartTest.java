@@ -1,6 +1,7 @@
 package com.example.beiqingnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +43,8 @@ public class StartTest extends AppTestBase {
 		// the ad's copy is kept in the app folder, made on this first run
 		assertTrue(new File(Consts.APP_FILE_PATH, Consts.LADV_PICNAME).isFile());
 
-		start(AdverActivity.class, adver);
+		AdverActivity ad = start(AdverActivity.class, adver);
+		assertNotNull(((ImageView) ad.findViewById(R.id.adver_img)).getDrawable());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		MainActivity main = start(MainActivity.class, next());
 
