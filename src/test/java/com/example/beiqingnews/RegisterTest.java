@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.example.beiqingnews.activity.CommentActivity;
 import com.example.beiqingnews.activity.RegisterActivity;
 import com.example.beiqingnews.activity.SpecialActivity;
 import com.example.beiqingnews.adapters.Consts;
@@ -46,6 +47,14 @@ public class RegisterTest extends AppTestBase {
 
 		shadowOf(columns).receiveResult(open, 9, shadowOf(a).getResultIntent());
 		assertEquals("登出", register.getText().toString());
+
+		// and the user can publish a comment
+		CommentActivity comments = start(CommentActivity.class, new Intent(a, CommentActivity.class)
+				.putExtra("newsId", 10).putExtra("userId", a.getSharedPreferences(Consts.USER_SP, 0).getInt("id", 0)));
+		((EditText) comments.findViewById(R.id.cm_et)).setText("登录后的第一条评论");
+		comments.findViewById(R.id.cm_publish).performClick();
+		settle();
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
