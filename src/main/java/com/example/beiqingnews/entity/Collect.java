@@ -15,8 +15,4 @@ public class Collect {
 	public Collect(int newsId) {
 		this.newsId = newsId;
 	}
-
-	public int getNewsId() {
-		return newsId;
-	}
 }
