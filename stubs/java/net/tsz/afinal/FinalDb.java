@@ -8,7 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Stand-in for afinal's FinalDb (afinal is not served by any registry): a small ORM over Android
@@ -20,6 +22,7 @@ import java.util.List;
 public class FinalDb {
 
 	private final SQLiteDatabase db;
+	private final Set<String> tables = new HashSet<String>();
 
 	private FinalDb(SQLiteDatabase db) {
 		this.db = db;
@@ -79,6 +82,9 @@ public class FinalDb {
 	private String table(Class<?> clazz) {
 		Table t = clazz.getAnnotation(Table.class);
 		String name = t == null ? clazz.getSimpleName() : t.name();
+		if (!tables.add(name)) {
+			return name;
+		}
 		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + name
 				+ " (id INTEGER PRIMARY KEY AUTOINCREMENT");
 		for (Field f : fields(clazz)) {
