@@ -3,8 +3,12 @@ package com.example.beiqingnews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +41,13 @@ public class CommentTest extends AppTestBase {
 		assertEquals(5, list.getAdapter().getCount() - 1);
 		assertEquals("谢谢！", first(a).getContent());
 
+		// offline, the tap is refused and the footer can be tapped again
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		a.findViewById(R.id.foot_lm).performClick();
+		assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
+		shadowOf(cm).setActiveNetworkInfo(online);
 		a.findViewById(R.id.foot_lm).performClick();
 		settle();
 		assertEquals(7, list.getAdapter().getCount() - 1);

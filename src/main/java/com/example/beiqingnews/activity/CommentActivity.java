@@ -47,8 +47,8 @@ public class CommentActivity extends Activity implements AdapterView.OnItemClick
 	private LinearLayout lm_loading;
 	private TextView cm_empty;
 	/**
-	 * Incremented before each further request and never lowered. After an empty or failed page,
-	 * the next request asks for the page after it.
+	 * Incremented before each further request, and lowered again when that page fails or is
+	 * empty, so the next request asks for the same page.
 	 */
 	private int page = 1;
 	/**
@@ -128,6 +128,7 @@ public class CommentActivity extends Activity implements AdapterView.OnItemClick
 					"loadMore");
 		} else {
 			ToastUtils.toast(this, "网络未连接");
+			stopLoading();
 		}
 
 	}
@@ -243,6 +244,9 @@ public class CommentActivity extends Activity implements AdapterView.OnItemClick
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			stopLoading();
+			if (!"ok".equals(result) && !lm.isEmpty()) {
+				page--;
+			}
 			if (result == null) {
 				ToastUtils.toast(CommentActivity.this, "获取评论失败");
 			} else if (result.isEmpty()) {
@@ -252,9 +256,10 @@ public class CommentActivity extends Activity implements AdapterView.OnItemClick
 				}
 			} else if (result.equals("ok")) {
 				if (lm.isEmpty()) {
+					// The field and the adapter share one list, which later pages are appended to.
+					comments = cms;
 					cmAdapter.setData(cms);
 				} else {
-					comments.addAll(cms);
 					cmAdapter.addItems(cms);
 				}
 			}
