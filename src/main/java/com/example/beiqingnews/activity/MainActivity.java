@@ -182,6 +182,9 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             stopLoad();
+            if (!"ok".equals(result) && !TextUtils.isEmpty(isLoadMore)) {
+                page--;// 这一页没有取到，下次仍请求它
+            }
             if (result == null) {
                 ToastUtils.toast(MainActivity.this, "加载数据失败");
             } else if (result.isEmpty()) {

@@ -138,8 +138,7 @@ public class SpecialActivity extends Activity implements XListView.IXListViewLis
 
     private void refresh() {
         page = 1;// 恢复默认
-        new SpecialTask().execute(PathUrl.getSpecialList(page));
-        onLoad();
+        new SpecialTask().execute(PathUrl.getSpecialList(page), "refresh");
     }
 
     @Override
@@ -157,7 +156,6 @@ public class SpecialActivity extends Activity implements XListView.IXListViewLis
         page++;
         String tag = "loadMore";
         new SpecialTask().execute(PathUrl.getSpecialList(page), tag);
-        onLoad();
     }
 
     // 加载失败，停止加载
@@ -320,13 +318,24 @@ public class SpecialActivity extends Activity implements XListView.IXListViewLis
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             dialog.dismiss();
+            // 下拉刷新或加载更多的请求结束后才停止加载；成功时记录刷新时间
+            if (!TextUtils.isEmpty(isLoadMore)) {
+                if (result == null) {
+                    stopLoad();
+                } else {
+                    onLoad();
+                }
+            }
+            if ("loadMore".equals(isLoadMore) && !"ok".equals(result)) {
+                page--;// 这一页没有取到，下次仍请求它
+            }
             if (result == null) {
                 ToastUtils.toast(SpecialActivity.this, "加载数据失败");
             } else if (result.isEmpty()) {
                 ToastUtils.toast(SpecialActivity.this, "没有更多数据了");
             } else if (result.equals("ok")) {
                 // 设置数据
-                if (TextUtils.isEmpty(isLoadMore)) {
+                if (!"loadMore".equals(isLoadMore)) {
                     list_special = sps;
                     sAdapter.setData(list_special);
                     // 将list的专栏保存到数据库
