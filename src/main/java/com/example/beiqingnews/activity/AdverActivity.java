@@ -54,5 +54,12 @@ public class AdverActivity extends Activity {
 
 	}
 
+	// Leaving the ad early (back) cancels the pending move to MainActivity.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 
 }

@@ -91,7 +91,8 @@ public class LoadingActivity extends Activity {
 						// The decoded bitmap is only re-encoded for the saved copy. The raw bytes
 						// are what get passed on.
 						Bitmap bm=BitmapFactory.decodeByteArray(data, 0, data.length);
-						if(AppUtil.isAvailable()){
+						// 图片字节无法解码时bm为null，不保存
+						if(bm!=null&&AppUtil.isAvailable()){
 							saveAderImg(bm);
 						}
 						imgBytes=data;
@@ -138,6 +139,13 @@ public class LoadingActivity extends Activity {
 					finish();
 			}
 		}, 2000);
+	}
+
+	// 提前退出（返回键）时取消尚未执行的跳转
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private static boolean saveAderImg(Bitmap bm){
