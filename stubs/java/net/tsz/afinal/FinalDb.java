@@ -8,8 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -21,6 +23,9 @@ import java.util.Set;
  */
 public class FinalDb {
 
+	/** One open database for each file, shared by every screen that asks for it. */
+	private static final Map<String, FinalDb> OPEN = new HashMap<String, FinalDb>();
+
 	private final SQLiteDatabase db;
 	private final Set<String> tables = new HashSet<String>();
 
@@ -28,8 +33,14 @@ public class FinalDb {
 		this.db = db;
 	}
 
-	public static FinalDb create(Context context, String dbName) {
-		return new FinalDb(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
+	public static synchronized FinalDb create(Context context, String dbName) {
+		String path = context.getDatabasePath(dbName).getPath();
+		FinalDb finalDb = OPEN.get(path);
+		if (finalDb == null || !finalDb.db.isOpen()) {
+			finalDb = new FinalDb(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
+			OPEN.put(path, finalDb);
+		}
+		return finalDb;
 	}
 
 	public void save(Object entity) {
