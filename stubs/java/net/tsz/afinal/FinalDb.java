@@ -36,7 +36,7 @@ public class FinalDb {
 	public static synchronized FinalDb create(Context context, String dbName) {
 		String path = context.getDatabasePath(dbName).getPath();
 		FinalDb finalDb = OPEN.get(path);
-		if (finalDb == null || !finalDb.db.isOpen()) {
+		if (finalDb == null) {
 			finalDb = new FinalDb(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
 			OPEN.put(path, finalDb);
 		}
