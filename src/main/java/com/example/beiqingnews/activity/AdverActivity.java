@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.example.beiqingnews.R;
+import com.example.beiqingnews.adapters.Consts;
 import com.example.beiqingnews.utils.BitmapHelp;
 
 /**
@@ -25,8 +26,8 @@ public class AdverActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.activity_adver);
 		adView = (ImageView) findViewById(R.id.adver_img);
-		if(getIntent().hasExtra("adv_img")){
-			byte[] data=getIntent().getByteArrayExtra("adv_img");
+		if(getIntent().hasExtra(Consts.PASS_BITMAP)){
+			byte[] data=getIntent().getByteArrayExtra(Consts.PASS_BITMAP);
 			if(data!=null){
 				// A missing extra or null bytes leaves the ImageView empty, but the timed move to
 				// MainActivity still runs.

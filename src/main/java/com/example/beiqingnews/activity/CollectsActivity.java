@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.example.beiqingnews.R;
 import com.example.beiqingnews.adapters.CollectAdapter;
+import com.example.beiqingnews.adapters.Consts;
 import com.example.beiqingnews.adapters.PathUrl;
 import com.example.beiqingnews.entity.News;
 import com.example.beiqingnews.utils.HttpUtil;
@@ -52,7 +53,7 @@ public class CollectsActivity extends Activity implements View.OnClickListener, 
 		collectAdapter = new CollectAdapter(CollectsActivity.this, labelList);
 		mListView.setAdapter(collectAdapter);
 		mListView.setOnItemClickListener(this);
-		userPrefer = getSharedPreferences("USERS", MODE_PRIVATE);
+		userPrefer = getSharedPreferences(Consts.USER_SP, MODE_PRIVATE);
 		// Id 0 is used when no user id was stored, and the request is still sent with it.
 		userId = userPrefer.getInt("id", 0);
 		asynchronous();
@@ -113,8 +114,8 @@ public class CollectsActivity extends Activity implements View.OnClickListener, 
 			long id) {
 		News n=(News) parent.getItemAtPosition(position);
 		Intent i=new Intent(CollectsActivity.this,NewsContentActivity.class);
-		i.putExtra("news_from_collect", true);
-		i.putExtra("news", n);
+		i.putExtra(Consts.PASS_FROM_COL, true);
+		i.putExtra(Consts.PASS_NEWS, n);
 		startActivity(i);
 	}
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.example.beiqingnews.R;
 import com.example.beiqingnews.adapters.CommentAdapter;
+import com.example.beiqingnews.adapters.Consts;
 import com.example.beiqingnews.adapters.MyApplication;
 import com.example.beiqingnews.adapters.NetWorkUtil;
 import com.example.beiqingnews.adapters.PathUrl;
@@ -66,9 +67,9 @@ public class CommentActivity extends Activity implements AdapterView.OnItemClick
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_comment);
 		MyApplication.getInstance().addActivity(this);
-		if (getIntent().hasExtra("newsId")) {
+		if (getIntent().hasExtra(Consts.PASS_NEWSID)) {
 			// newsId and userId stay 0 when the extras are missing.
-			newsId = getIntent().getIntExtra("newsId", 0);
+			newsId = getIntent().getIntExtra(Consts.PASS_NEWSID, 0);
 		}
 		if (getIntent().hasExtra("userId")) {
 			userId = getIntent().getIntExtra("userId", 0);
@@ -272,7 +273,7 @@ public class CommentActivity extends Activity implements AdapterView.OnItemClick
 			long id) {
 		Comment cm = (Comment) parent.getItemAtPosition(position);
 		Intent i = new Intent(CommentActivity.this, ReplyActivity.class);
-		i.putExtra("comment", cm);
+		i.putExtra(Consts.PASS_COMMENT, cm);
 		startActivity(i);
 		// The reply screen slides in with the push_up animations.
 		overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);

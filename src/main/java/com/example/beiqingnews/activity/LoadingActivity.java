@@ -53,7 +53,7 @@ public class LoadingActivity extends Activity {
 		if(AppUtil.isAvailable()){
 			// The result of getSdCardPath is joined without a separator, so it has to end with
 			// one.
-			String appFilePath =AppUtil.getSdCardPath()+"BeiqingNews";
+			String appFilePath =AppUtil.getSdCardPath()+Consts.APP_FILE_NAME;
 			File f = new File(appFilePath);
 			if (!f.exists()) {
 				f.mkdir();
@@ -134,7 +134,7 @@ public class LoadingActivity extends Activity {
 			@Override
 			public void run() {
 					Intent i = new Intent(LoadingActivity.this, AdverActivity.class);
-					i.putExtra("adv_img", data);
+					i.putExtra(Consts.PASS_BITMAP, data);
 					startActivity(i);
 					finish();
 			}
@@ -152,7 +152,7 @@ public class LoadingActivity extends Activity {
 		boolean isSave=false;
         // The file name is fixed, so each save overwrites the last ad. ADVER_PIC_PATH is set only
         // when the file did not exist yet.
-        File file = new File(Consts.APP_FILE_PATH+File.separator+"ladv_pic");
+        File file = new File(Consts.APP_FILE_PATH+File.separator+Consts.LADV_PICNAME);
     	if (!file.exists()) {
     		file.getParentFile().mkdirs();
     		Consts.ADVER_PIC_PATH=file.getAbsolutePath();

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.beiqingnews.R;
+import com.example.beiqingnews.adapters.Consts;
 import com.example.beiqingnews.adapters.PathUrl;
 import com.example.beiqingnews.dialog.CategoryAppDialog;
 import com.example.beiqingnews.dialog.Corpus;
@@ -77,14 +78,14 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_news_content);
 		sp = PreferenceManager.getDefaultSharedPreferences(this);
-		userPrefer = this.getSharedPreferences("USERS",
+		userPrefer = this.getSharedPreferences(Consts.USER_SP,
 				Context.MODE_PRIVATE);
 		// When this extra is absent, n stays null and the check below closes the screen.
-		if (getIntent().hasExtra("news")) {
-			n = getIntent().getParcelableExtra("news");
+		if (getIntent().hasExtra(Consts.PASS_NEWS)) {
+			n = getIntent().getParcelableExtra(Consts.PASS_NEWS);
 		}
-		if (getIntent().hasExtra("news_from_collect")) {
-			isFromCol = getIntent().getBooleanExtra("news_from_collect", true);
+		if (getIntent().hasExtra(Consts.PASS_FROM_COL)) {
+			isFromCol = getIntent().getBooleanExtra(Consts.PASS_FROM_COL, true);
 		}
 		// Bail out before any setup so no later step reads a null news item.
 		if (n == null) {
@@ -92,7 +93,7 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 			finish();
 			return;
 		}
-		db = FinalDb.create(this, "beiqingnews");
+		db = FinalDb.create(this, Consts.DB_NAME);
 		bitmapUtils = BitmapHelp.getBitmapUtils(this);
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Login state and uid must be set before GetCollectTask below, which builds its URL from
@@ -137,7 +138,7 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 
 	private void openAdver() {
 		Intent adi = new Intent(this, NewsAdverActivity.class);
-		adi.putExtra("newsId", n.getNid());
+		adi.putExtra(Consts.PASS_NEWSID, n.getNid());
 		startActivity(adi);
 	}
 
@@ -276,7 +277,7 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 	 * Reads only the saved flag; the user id comes from the separate "USERS" preferences.
 	 */
 	private boolean checkLogin() {
-		boolean isLogin = sp.getBoolean("isLogin", false);
+		boolean isLogin = sp.getBoolean(Consts.IS_LOGIN, false);
 		return isLogin;
 	}
 
@@ -541,7 +542,7 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 	private void openCommentPage() {
 		if (isLogin) {
 			Intent intent = new Intent(this, CommentActivity.class);
-			intent.putExtra("newsId", n.getNid());
+			intent.putExtra(Consts.PASS_NEWSID, n.getNid());
 			intent.putExtra("userId", uid);
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -92,7 +92,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 			public void onClick(View v) {
 				// The whole News object travels as a Parcelable extra under the key "news".
 				Intent intent = new Intent(context, NewsContentActivity.class);
-				intent.putExtra("news", news);
+				intent.putExtra(Consts.PASS_NEWS, news);
 				context.startActivity(intent);
 			}
 		});
