@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class RegisterActivity extends Activity implements View.OnClickListener {
 
-	private static final int RESULT_LOGIN = 9;
+	static final int RESULT_LOGIN = 9;
 	private EditText surname, name, email, pwd;
 
 	@Override
@@ -113,7 +113,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			}
 			PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this).edit()
 					.putBoolean(Consts.IS_LOGIN, true).commit();
-			getSharedPreferences(Consts.USER_SP, 0).edit().putInt("id", user.optInt("id"))
+			getSharedPreferences(Consts.USER_SP, MODE_PRIVATE).edit().putInt("id", user.optInt("id"))
 					.putString(Consts.EMAIL, user.optString(Consts.EMAIL)).commit();
 			ToastUtils.toast(RegisterActivity.this, "登录成功");
 			setResult(RESULT_LOGIN, new Intent());

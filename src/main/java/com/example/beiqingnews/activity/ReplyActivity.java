@@ -47,7 +47,7 @@ public class ReplyActivity extends Activity implements View.OnClickListener {
 		if (TextUtils.isEmpty(content)) {
 			ToastUtils.toast(this, "请输入回复内容");
 		} else {
-			int userId = getSharedPreferences(Consts.USER_SP, 0).getInt("id", 0);
+			int userId = getSharedPreferences(Consts.USER_SP, MODE_PRIVATE).getInt("id", 0);
 			new ReplyTask().execute(PathUrl.getReply(content, userId, comment.getNewsId()));
 		}
 	}

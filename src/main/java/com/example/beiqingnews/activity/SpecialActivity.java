@@ -63,7 +63,7 @@ public class SpecialActivity extends Activity implements XListView.IXListViewLis
         MyApplication.getInstance().addActivity(this);
 
         sp = PreferenceManager.getDefaultSharedPreferences(this);
-        userPrefer = getSharedPreferences(Consts.USER_SP, 0);
+        userPrefer = getSharedPreferences(Consts.USER_SP, MODE_PRIVATE);
         db = FinalDb.create(this, Consts.DB_NAME);
         // 设置返回事件
         back = (ImageView) findViewById(R.id.sp_back);
@@ -82,7 +82,7 @@ public class SpecialActivity extends Activity implements XListView.IXListViewLis
         mListView.setPullLoadEnable(true);
         mListView.setXListViewListener(this);
 
-        String time = getSharedPreferences("Specialtime", 0).getString("sptime", "");
+        String time = getSharedPreferences("Specialtime", MODE_PRIVATE).getString("sptime", "");
 
         // 设置上次刷新时间
         mListView.setRefreshTime(time);
@@ -111,7 +111,7 @@ public class SpecialActivity extends Activity implements XListView.IXListViewLis
     private void onLoad() {
 
         SharedPreferences sp_special = getSharedPreferences(
-                "Specialtime", 0);
+                "Specialtime", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp_special.edit();
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
         SimpleDateFormat formatter = new SimpleDateFormat(
@@ -250,10 +250,10 @@ public class SpecialActivity extends Activity implements XListView.IXListViewLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0)// 点返回键，退出页面
+        if (resultCode == RESULT_CANCELED)// 点返回键，退出页面
             return;
         if (data != null) {
-            if (resultCode == 9) {
+            if (resultCode == RegisterActivity.RESULT_LOGIN) {
                 register.setText("登出");
             }
         }
