@@ -170,8 +170,7 @@ public class CollectsActivity extends Activity implements View.OnClickListener, 
 			  
 			@Override
 			protected String doInBackground(String... params) {
-				String delAll=HttpUtil.getNetString(params[0]);
-				return delAll;
+				return HttpUtil.getNetString(params[0]);
 			}
 
 			@Override

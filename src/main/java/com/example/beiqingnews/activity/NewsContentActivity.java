@@ -158,8 +158,8 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 		steponCount = (TextView) findViewById(R.id.nc_steponCount);
 		relateReports = (LinearLayout) findViewById(R.id.relate_report);
 		articalSrc = (LinearLayout) findViewById(R.id.articals);
-		rDivider = (View) findViewById(R.id.rDivider);
-		sDivider = (View) findViewById(R.id.sDivider);
+		rDivider = findViewById(R.id.rDivider);
+		sDivider = findViewById(R.id.sDivider);
 		initRelate();
 		initArticalSrc();
 
@@ -277,8 +277,7 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 	 * Reads only the saved flag; the user id comes from the separate "USERS" preferences.
 	 */
 	private boolean checkLogin() {
-		boolean isLogin = sp.getBoolean(Consts.IS_LOGIN, false);
-		return isLogin;
+		return sp.getBoolean(Consts.IS_LOGIN, false);
 	}
 
 	private void collectAction() {
@@ -565,8 +564,7 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 			// Stored here and read in onPostExecute. AsyncTask runs doInBackground before
 			// onPostExecute, so the value is set by then.
 			topOrStepOn = params[1];
-			String result = HttpUtil.getNetString(params[0]);
-			return result;
+			return HttpUtil.getNetString(params[0]);
 		}
 
 		@Override
@@ -637,8 +635,7 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 
 		@Override
 		protected String doInBackground(String... params) {
-			String url = params[0];
-			String json = HttpUtil.getNetString(url);
+			String json = HttpUtil.getNetString(params[0]);
 			// This local n is the server's copy and shadows the field; onPostExecute uses the
 			// field.
 			News n = JsonUtils.getCollectNew(json);
@@ -774,8 +771,7 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 
 		@Override
 		protected String doInBackground(String... params) {
-			String url = params[0];
-			String result = HttpUtil.getNetString(url);
+			String result = HttpUtil.getNetString(params[0]);
 			// The local row is deleted only when the server replies "1", so local and server state
 			// change together.
 			if ("1".equals(result)) {

@@ -154,8 +154,7 @@ public class SpecialActivity extends Activity implements XListView.IXListViewLis
     /** 加载更多 */
     private void loadMore() {
         page++;
-        String tag = "loadMore";
-        new SpecialTask().execute(PathUrl.getSpecialList(page), tag);
+        new SpecialTask().execute(PathUrl.getSpecialList(page), "loadMore");
     }
 
     // 加载失败，停止加载

@@ -83,10 +83,9 @@ public class SpecialAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Special sp = specials.get(position);
-		String imgUrl = sp.getGroupImg();
 		// Called for every bind, including recycled rows, so the image always follows the current
 		// position; the entity holds only a path relative to the server.
-		bitmapUtils.display(holder.bg, PathUrl.PATH + imgUrl);
+		bitmapUtils.display(holder.bg, PathUrl.PATH + sp.getGroupImg());
 		holder.title.setText(sp.getTitle());
 		return convertView;
 	}
@@ -130,8 +129,7 @@ public class SpecialAdapter extends BaseAdapter {
 			argb[i] = (number << 24) | (argb[i] & 0x00FFFFFF);// 修改最高2位的值
 		}
 		// Returns a new bitmap; the source bitmap's pixels are left unchanged.
-		sourceImg = Bitmap.createBitmap(argb, sourceImg.getWidth(),
+		return Bitmap.createBitmap(argb, sourceImg.getWidth(),
 				sourceImg.getHeight(), Bitmap.Config.ARGB_8888);
-		return sourceImg;
 	}
 }

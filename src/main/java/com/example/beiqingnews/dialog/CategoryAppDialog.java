@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.example.beiqingnews.R;
 
@@ -26,7 +25,7 @@ public class CategoryAppDialog extends CorpusSelectionDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		LayoutInflater layoutInflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.root = (ViewGroup) layoutInflater.inflate(
+		this.root = layoutInflater.inflate(
 				R.layout.corpus_selection_dialog, null);
 		setContentView(this.root);
 		super.onCreate(savedInstanceState);
