@@ -106,7 +106,7 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 			// With no login, this placeholder is sent in place of a numeric id.
 			userId = "xx";
 		}
-		// Builds the share list that shareActinon hands to the dialog; the views are bound next,
+		// Builds the share list that shareAction hands to the dialog; the views are bound next,
 		// and the listeners only after them.
 		initShareMenu();
 		initViews();
@@ -245,7 +245,7 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 			collectAction();
 			break;
 		case R.id.nc_share:
-			shareActinon();
+			shareAction();
 			break;
 		case R.id.nc_back:
 			finish();
@@ -254,7 +254,7 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 			openReport();
 			break;
 		case R.id.nc_bigimg:
-			isOpenVideo();
+			openVideo();
 			break;
 		case R.id.nc_showsrc:
 			showArticleSrc();
@@ -296,7 +296,7 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 
 	}
 
-	private void shareActinon() {
+	private void shareAction() {
 		// Built once and reused; this activity receives the selection through onCorpusSelected.
 		if (mCorpusSelectionDialog == null) {
 			mCorpusSelectionDialog = new CategoryAppDialog(this,
@@ -417,13 +417,13 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 
 	private void openReport() {
 		if (isLogin) {
-			getDialogAbout();
+			showReportDialog();
 		} else {
 			AppUtil.showTipsAlert(NewsContentActivity.this, "您必须先注册或者登录才能反馈信息");
 		}
 	}
 
-	private Dialog getDialogAbout() {
+	private Dialog showReportDialog() {
 
 		View view = getLayoutInflater().inflate(R.layout.dialog_rep, null);
 		TextView dr_nopic = (TextView) view.findViewById(R.id.dr_nopic);
@@ -455,7 +455,7 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 				sendReport("垃圾内容");
 				break;
 			case R.id.dr_feedback:
-				getInputDialogAbout(uid);
+				showFeedbackDialog(uid);
 				break;
 			default:
 				break;
@@ -495,7 +495,7 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 		new SendReport().execute(url);
 	}
 
-	private Dialog getInputDialogAbout(int uid) {
+	private Dialog showFeedbackDialog(int uid) {
 		View view = getLayoutInflater().inflate(R.layout.dialog_input, null);
 		final EditText ipt_et = (EditText) view.findViewById(R.id.ipt_et);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -588,7 +588,7 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 		}
 	}
 
-	private void isOpenVideo() {
+	private void openVideo() {
 		if (!TextUtils.isEmpty(n.getVideo())) {
 			playVideo(n.getVideo());
 		}
@@ -694,8 +694,8 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 
 	private class ReportHandler extends AsyncHttpResponseHandler {
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-			super.onSuccess(arg0, arg1, arg2);
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+			super.onSuccess(statusCode, headers, responseBody);
 		}
 
 		/**
@@ -712,9 +712,9 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 		}
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-				Throwable arg3) {
-			super.onFailure(arg0, arg1, arg2, arg3);
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+				Throwable error) {
+			super.onFailure(statusCode, headers, responseBody, error);
 			ToastUtils.toast(NewsContentActivity.this, "反馈失败");
 		}
 

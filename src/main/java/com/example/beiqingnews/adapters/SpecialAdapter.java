@@ -116,7 +116,7 @@ public class SpecialAdapter extends BaseAdapter {
 	 * @param number
 	 *            透明度
 	 */
-	public static Bitmap setAlpha1(Bitmap sourceImg, int number) {
+	public static Bitmap setAlpha(Bitmap sourceImg, int number) {
 		int[] argb = new int[sourceImg.getWidth() * sourceImg.getHeight()];
 		sourceImg.getPixels(argb, 0, sourceImg.getWidth(), 0, 0,
 				sourceImg.getWidth(), sourceImg.getHeight());// 获得图片的ARGB值
