@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * comments are published from the input box.
  */
 public class CommentActivity extends Activity implements AdapterView.OnItemClickListener,
-		CommentListView.IXListViewListener, android.view.View.OnClickListener {
+		CommentListView.IXListViewListener, View.OnClickListener {
 
 	private ListView mListView;
 	private CommentListView cm_ListView;

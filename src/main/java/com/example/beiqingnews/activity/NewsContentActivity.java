@@ -359,7 +359,7 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 		} else if (str.equals("短信")) {
 			// duanxin
 			Uri smsToUri = Uri.parse("smsto:");
-			Intent mIntent = new Intent(android.content.Intent.ACTION_SENDTO,
+			Intent mIntent = new Intent(Intent.ACTION_SENDTO,
 					smsToUri);
 			mIntent.putExtra("sms_body", n.getIntroducation());
 			startActivity(mIntent);
@@ -409,7 +409,7 @@ public class NewsContentActivity extends Activity implements OnClickListener,
 		// An empty link is ignored instead of launching a VIEW intent with no data.
 		if (!TextUtils.isEmpty(link)) {
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(link));
 			startActivity(intent);
 		}
