@@ -8,12 +8,12 @@ import android.widget.TextView;
 /**
  * Supplies grid and list entry views plus the global search icon, as a Drawable or as a Uri.
  */
-public abstract interface CorpusViewFactory {
-	public abstract TextView createGridCorpusView(ViewGroup parent);
+public interface CorpusViewFactory {
+	TextView createGridCorpusView(ViewGroup parent);
 
-	public abstract TextView createListCorpusView(ViewGroup parent);
+	TextView createListCorpusView(ViewGroup parent);
 
-	public abstract Drawable getGlobalSearchIcon();
+	Drawable getGlobalSearchIcon();
 
-	public abstract Uri getGlobalSearchIconUri();
+	Uri getGlobalSearchIconUri();
 }
