@@ -57,11 +57,12 @@ public class FinalDb {
 
 	public <T> List<T> findAllByWhere(Class<T> clazz, String where) {
 		List<T> list = new ArrayList<T>();
+		List<Field> fields = fields(clazz);
 		Cursor c = db.query(table(clazz), null, where, null, null, null, "id");
 		try {
 			while (c.moveToNext()) {
 				T entity = clazz.newInstance();
-				for (Field f : fields(clazz)) {
+				for (Field f : fields) {
 					int i = c.getColumnIndex(f.getName());
 					if (f.getType() == int.class) {
 						f.setInt(entity, c.getInt(i));
